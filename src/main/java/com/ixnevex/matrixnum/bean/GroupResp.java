@@ -1,0 +1,4 @@
+package com.ixnevex.matrixnum.bean;
+
+public class GroupResp {
+}

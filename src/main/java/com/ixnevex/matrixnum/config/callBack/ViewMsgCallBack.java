@@ -1,0 +1,6 @@
+package com.ixnevex.matrixnum.config.callBack;
+
+public interface ViewMsgCallBack {
+
+    void onRefresh();
+}

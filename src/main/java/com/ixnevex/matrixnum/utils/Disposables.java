@@ -1,0 +1,20 @@
+package com.ixnevex.matrixnum.utils;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The requests a screen has running, cleared together when the screen goes away.
+ */
+public class Disposables {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public void add(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    public void clear() {
+        disposables.clear();
+    }
+}
