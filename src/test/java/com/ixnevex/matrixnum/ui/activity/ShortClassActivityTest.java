@@ -3,8 +3,7 @@ package com.ixnevex.matrixnum.ui.activity;
 import static com.ixnevex.matrixnum.TestSupport.json;
 import static com.ixnevex.matrixnum.TestSupport.take;
 import static com.ixnevex.matrixnum.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -30,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Collections;
 
@@ -40,11 +39,9 @@ import okhttp3.mockwebserver.MockWebServer;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ShortClassActivityTest {
 
-    private static final String LIST = "{\"code\":200,\"message\":\"ok\",\"data\":["
-            + "{\"id\":11,\"name\":\"wide\",\"video_src\":\"http://v/11.mp4\",\"video_width\":\"1920\","
-            + "\"video_height\":\"1080\",\"topic_name\":\"t\",\"topic_id\":5,\"status\":3,\"note\":\"blurred\"},"
-            + "{\"id\":12,\"name\":\"tall\",\"video_src\":\"http://v/12.mp4\",\"video_width\":\"720\",\"video_height\":\"1280\"},"
-            + "{\"id\":13,\"name\":\"plain\",\"video_src\":\"http://v/13.mp4\",\"video_width\":\"\"}]}";
+    private static final String LIST = ("{'code':200,'data':[{'id':11,'video_width':'1920','video_height':'1080',"
+            + "'topic_name':'t','status':3,'note':'blurred'},{'id':12,'name':'tall','video_src':'v12',"
+            + "'video_width':'720','video_height':'1280'},{'id':13,'name':'plain','video_src':'v13'}]}").replace('\'', '"');
 
     private MockWebServer server;
 
@@ -69,15 +66,12 @@ public class ShortClassActivityTest {
         assertEquals("/fcmatrix/client/getShortVideoList?class=2&type=1&member_id=0&id=5&page=1", take(server).getPath());
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
         // column (1080px - 24dp) / 2 = 504px: 16:9 cover 283, 9:16 cover 896, no size 283
         int[] heights = {283, 896, 283};
         for (int i = 0; i < 3; i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
-            assertEquals(heights[i], row.<FrameLayout>findViewById(R.id.frame_image_bg).getHeight());
+            assertEquals(heights[i], row.findViewById(R.id.frame_image_bg).getHeight());
         }
 
         View first = list.findViewHolderForAdapterPosition(0).itemView;
@@ -90,7 +84,7 @@ public class ShortClassActivityTest {
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertPlays(shadowOf(activity).getNextStartedActivity(),
-                "class=2&type=1&member_id=0&id=5&page=1", "http://v/12.mp4", "tall");
+                "class=2&type=1&member_id=0&id=5&page=1", "v12", "tall");
     }
 
     @Test
@@ -107,7 +101,7 @@ public class ShortClassActivityTest {
         parent.layout(0, 0, 1080, 1920);
         parent.getChildAt(0).performClick();
         assertPlays(shadowOf(host).getNextStartedActivity(),
-                "class=9&type=1&member_id=0&id=13&page=1", "http://v/13.mp4", "plain");
+                "class=9&type=1&member_id=0&id=13&page=1", "v13", "plain");
     }
 
     private void assertPlays(Intent tap, String query, String src, String name) throws Exception {
@@ -116,7 +110,7 @@ public class ShortClassActivityTest {
         assertEquals("/fcmatrix/client/getShortVideoList?" + query, take(server).getPath());
         VideoView video = player.findViewById(R.id.video_view);
         waitFor(() -> src.equals(shadowOf(video).getVideoURIString()));
-        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         assertEquals(name, player.<TextView>findViewById(R.id.tv_name).getText().toString());
     }
 }
