@@ -266,9 +266,9 @@ public class MediaVideoFragment extends TMFragment {
                         if (TextUtils.isEmpty(entry.getValue())) {
                             continue;
                         }
-                        // The name is the current time in milliseconds followed by the member id,
-                        // so 1234 and 42 give "123442".
-                        String fileName = "" + System.currentTimeMillis() + user.getMember_id();
+                        // The name is the current time in milliseconds followed by the member id
+                        // and the entry key, so 1234, 42 and "img" give "123442img".
+                        String fileName = "" + System.currentTimeMillis() + user.getMember_id() + entry.getKey();
                         fileMap.put(entry.getKey(), fileName);
                         mUploader.upload(fileName, entry.getValue(), new OnUploadListener() {
                             @Override
