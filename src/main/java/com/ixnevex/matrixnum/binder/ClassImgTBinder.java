@@ -72,9 +72,8 @@ public class ClassImgTBinder extends ItemViewBinder<Matrixlist, ClassImgTBinder.
             // Every slot gets a load call, an empty path when there is no entry, so each image
             // view is reassigned on every bind.
             GlideUtils.loadCornerImage(holder.itemView.getContext(),  imgs.length > 1 ? imgs[1] : "", holder.image2);
-            // image3 gets a path only when there are exactly three entries. Any other count passes
-            // "" to it.
-            if (imgs.length == 3) {
+            // image3 gets the third entry when there are three or more; fewer pass "" to it.
+            if (imgs.length >= 3) {
                 GlideUtils.loadCornerImage(holder.itemView.getContext(), imgs[2], holder.image3);
             } else {
                 GlideUtils.loadCornerImage(holder.itemView.getContext(),  "", holder.image3);

@@ -4,8 +4,8 @@
  * attaches every click handler once, and onBindViewHolder fills the views for each post and stores
  * that post in the holder. The click handlers read the holder's micInfos field, so they act on
  * whatever post was bound last. Like toggling, sharing and the large-image view go through a
- * CommunityUtils built on first use, while comment and reply taps go to the OnCommentListener
- * passed to the constructor, together with the row's adapter position.
+ * CommunityUtils built on first use after each bind, while comment and reply taps go to the
+ * OnCommentListener passed to the constructor, together with the row's adapter position.
  */
 package com.ixnevex.matrixnum.binder;
 
@@ -36,6 +36,8 @@ import com.ixnevex.matrixnum.utils.CommunityUtils;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.UITools;
 
+import java.util.ArrayList;
+
 import me.drakeet.multitype.ItemViewBinder;
 
 public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.Community1ViewHolder> {
@@ -61,8 +63,10 @@ public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.
     @Override
     protected void onBindViewHolder(@NonNull Community1ViewHolder holder, final @NonNull MicInfos micInfos) {
         // Stored first so the click handlers created in the holder constructor act on this post
-        // rather than the one previously shown in this recycled row.
+        // rather than the one previously shown in this recycled row; the helper built for that
+        // post is dropped with it.
         holder.micInfos = micInfos;
+        holder.communityUtils = null;
         GlideUtils.loadCircleImage(holder.itemView.getContext(),micInfos.headPic,holder.image_user_head);
         holder.tv_user_name.setText(micInfos.memberName);
         holder.tv_time.setText(micInfos.createTime);
@@ -168,7 +172,7 @@ public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.
         private MicInfos micInfos;
         /**
          * Created on the first like, share or cover tap with the post and context current at that
-         * moment, then reused for later taps on this holder.
+         * moment, then reused for later taps until the row is bound to another post.
          */
         private CommunityUtils communityUtils;
 
@@ -223,6 +227,10 @@ public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.
                         MicInfos.Like like = new MicInfos.Like();
                         like.id = id;
                         like.headPic = headPic;
+                        // a post without likes may come with no list at all
+                        if (micInfos.likeUsers == null){
+                            micInfos.likeUsers = new ArrayList<>();
+                        }
                         // keep at most 10 avatars, dropping the oldest
                         if (micInfos.likeUsers.size()<10){
                             micInfos.likeUsers.add(like);

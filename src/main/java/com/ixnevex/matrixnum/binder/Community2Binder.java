@@ -27,6 +27,8 @@ import com.ixnevex.matrixnum.utils.CommunityUtils;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.UITools;
 
+import java.util.ArrayList;
+
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
@@ -58,8 +60,10 @@ public class Community2Binder  extends ItemViewBinder<MicInfos, Community2Binder
     @Override
     protected void onBindViewHolder(@NonNull Community2ViewHolder holder, @NonNull MicInfos item) {
         // Stored first so the click handlers wired in the holder constructor act on the item bound
-        // now, not on whatever the recycled row showed before.
+        // now, not on whatever the recycled row showed before; the helper built for that item is
+        // dropped with it.
         holder.micInfos = item;
+        holder.communityUtils = null;
         GlideUtils.loadCircleImage(holder.itemView.getContext(),item.headPic,holder.imageUserHead);
         holder.tvUserName.setText(item.memberName);
         holder.tvTime.setText(item.createTime);
@@ -180,7 +184,7 @@ public class Community2Binder  extends ItemViewBinder<MicInfos, Community2Binder
         private MicInfos micInfos;
         /**
          * Created lazily by the first like, share or cover tap, using the micInfos bound at that
-         * moment, then shared by those handlers.
+         * moment, then shared by those handlers until the next bind.
          */
         private CommunityUtils communityUtils;
 
@@ -234,6 +238,9 @@ public class Community2Binder  extends ItemViewBinder<MicInfos, Community2Binder
                         MicInfos.Like like = new MicInfos.Like();
                         like.id = memberId;
                         like.headPic = headPic;
+                        // a post without likes may come with no list at all
+                        if(micInfos.likeUsers == null)
+                            micInfos.likeUsers = new ArrayList<>();
                         // keep at most 10 avatars, dropping the oldest
                         if(micInfos.likeUsers.size() < 10)
                             micInfos.likeUsers.add(like);
@@ -292,7 +299,7 @@ public class Community2Binder  extends ItemViewBinder<MicInfos, Community2Binder
             imageCover2.setOnClickListener(v->{
                 if(communityUtils == null)
                     communityUtils = new CommunityUtils(micInfos,itemView.getContext());
-                communityUtils.showImageBigView(imageCover1,null,1);
+                communityUtils.showImageBigView(imageCover2,null,1);
             });
 
             // Comment taps only report the adapter position; the listener decides what to open.

@@ -3,9 +3,10 @@
  * row shows the author, time, text with an optional topic link, address, image grid, liker strip,
  * comments, like state and review status. The view holder builds its three nested lists once per
  * inflated row and wires click handlers that read the holder's `micInfos`, which every bind
- * replaces. Like and share go through a `CommunityUtils` created lazily on the first tap. The like
- * callbacks edit the post's `likeUsers` and `likeNum` in place and refresh the row. Comment and
- * reply taps are forwarded to the `OnCommentListener` with the row's adapter position.
+ * replaces. Like and share go through a `CommunityUtils` created lazily on the first tap after
+ * each bind. The like callbacks edit the post's `likeUsers` and `likeNum` in place and refresh the
+ * row. Comment and reply taps are forwarded to the `OnCommentListener` with the row's adapter
+ * position.
  */
 package com.ixnevex.matrixnum.binder;
 
@@ -37,6 +38,8 @@ import com.ixnevex.matrixnum.utils.CommunityUtils;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.UITools;
 
+import java.util.ArrayList;
+
 import me.drakeet.multitype.ItemViewBinder;
 
 public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreBinder.CommunityMoreViewHolder> {
@@ -57,8 +60,9 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
     @Override protected void onBindViewHolder(@NonNull CommunityMoreViewHolder holder, @NonNull MicInfos item) {
         // Stored on the holder because the click handlers are created once in the holder
         // constructor, and they must act on whichever post is bound now, not the one the holder
-        // was first created for.
+        // was first created for. The helper built for the earlier post is dropped with it.
         holder.micInfos = item;
+        holder.communityUtils = null;
         GlideUtils.loadCircleImage(holder.itemView.getContext(),item.headPic,holder.imageUserHead);
         holder.tvUserName.setText(item.memberName);
         holder.tvTime.setText(item.createTime);
@@ -222,7 +226,7 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
             recyclerImage9.setAdapter(image9Adapter);
 
             // `CommunityUtils` is created on the first like or share tap and reused by both
-            // buttons afterwards.
+            // buttons afterwards, until the next bind.
             imageLike.setOnClickListener(v -> {
                 if(communityUtils == null){
                     communityUtils = new CommunityUtils(micInfos, itemView.getContext());
@@ -239,7 +243,10 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
                         like.headPic = userHead;
                         // Keeps at most 10 likers: below 10 the new entry is appended; at 10 or
                         // more the oldest (index 0) is dropped first. A full list of 10 therefore
-                        // stays at 10. This assumes `likeUsers` is non-null.
+                        // stays at 10. A post without likes may come with no list at all.
+                        if(micInfos.likeUsers == null){
+                            micInfos.likeUsers = new ArrayList<>();
+                        }
                         if(micInfos.likeUsers.size() < 10){
                             micInfos.likeUsers.add(like);
                         }else{

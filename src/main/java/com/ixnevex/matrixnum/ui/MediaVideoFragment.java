@@ -273,6 +273,8 @@ public class MediaVideoFragment extends TMFragment {
                         mUploader.upload(fileName, entry.getValue(), new OnUploadListener() {
                             @Override
                             public void uploadComplete(String s) {
+                                // The screen was left while uploading: nothing is posted.
+                                if (getActivity() == null) return;
                                 //上传成功后返回一个服务器地址
                                 for (Map.Entry<String, String> map : fileMap.entrySet()) {
                                     // The returned address is matched to its entry by the

@@ -47,10 +47,12 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.TvRadioViewH
         holder.image_radio.setVisibility(View.VISIBLE);
         holder.image_tv.setVisibility(View.GONE);
         holder.tv_channel_name.setText(listBean.getRadio_name());
-        // An empty program name leaves the text unchanged, so a reused holder shows what it was
-        // last bound with.
+        // An empty program name clears the text, so a reused holder shows nothing from what it
+        // was last bound with.
         if (!TextUtils.isEmpty(listBean.getNow_radio_program_name())) {
             holder.tv_show_name.setText(listBean.getNow_radio_program_name());
+        } else {
+            holder.tv_show_name.setText("");
         }
         String time_msg = "";
         if (!TextUtils.isEmpty(listBean.getStart_time())) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -194,6 +195,20 @@ public class PostMediaTest {
     @Test
     public void withoutCoverOnlyTheVideoIsPosted() throws Exception {
         postVideo(open(video.getPath()), 1);
+    }
+
+    @Test
+    public void leavingDuringTheUploadPostsNothing() throws Exception {
+        Intent intent = new Intent(app, PostMediaActivity.class).putExtra(PostMediaActivity.EXTRA_VIDEO_PATH, video.getPath());
+        ActivityController<PostMediaActivity> screen = Robolectric.buildActivity(PostMediaActivity.class, intent).setup();
+        enter(screen.get(), R.id.tv_video_title, "Clip");
+        screen.get().findViewById(R.id.btn_post).performClick();
+        screen.pause().stop().destroy();
+        take(server);
+        assertEquals("PUT", take(server).getMethod());
+        Thread.sleep(200); // time for the upload's answer to reach the main thread
+        waitFor(() -> true);
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test

@@ -144,6 +144,9 @@ public class ShortWaterAdapter extends RecyclerView.Adapter<ShortWaterAdapter.Wa
             });
         } else {
             holder.tvTitle.setText(item.getName());
+            // A recycled row drops the topic link, so a tap on the title reaches the row again.
+            holder.tvTitle.setOnClickListener(null);
+            holder.tvTitle.setClickable(false);
         }
 
         holder.itemView.setOnClickListener(v -> {

@@ -5,6 +5,7 @@ import static com.ixnevex.matrixnum.TestSupport.take;
 import static com.ixnevex.matrixnum.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.TestSupport;
+import com.ixnevex.matrixnum.bean.MicInfos;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -150,6 +155,35 @@ public class MicroDetailsActivityTest {
                 RecyclerView grid = v.findViewById(R.id.recycler_image9);
                 assertEquals(5, grid.getAdapter().getItemCount());
             }
+        }
+    }
+
+    @Test
+    public void reboundRowSharesAndLikesItsNewPostWithoutLikers() throws Exception {
+        TestSupport.storeUser(RuntimeEnvironment.getApplication(), 7, "me.jpg");
+        for (String img : new String[] {"/p/a.jpg", "/p/a.jpg,/p/b.jpg", "/p/a.jpg,/p/b.jpg,/p/c.jpg,/p/d.jpg"}) {
+            RecyclerView.ViewHolder row = open(post(img, 0, "", ""));
+            tap(row, R.id.image_share);
+            shadowOf(activity).getNextStartedActivity();
+            MicInfos other = new MicInfos();
+            other.id = 12;
+            other.content = "bye";
+            other.img = img;
+            other.likeUsers = null;
+            MultiTypeAdapter adapter = (MultiTypeAdapter) list.getAdapter();
+            adapter.setItems(Collections.singletonList(other));
+            adapter.notifyDataSetChanged();
+            assertSame(row, row());
+
+            tap(row, R.id.image_share);
+            Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("bye", send.getStringExtra(Intent.EXTRA_TEXT));
+            server.enqueue(json("{\"code\":200,\"isLike\":1}"));
+            tap(row, R.id.image_like);
+            assertEquals("/fcmatrix/appmicinfo/like?id=12&member_id=7", take(server).getPath());
+            TextView num = row.itemView.findViewById(R.id.like_num);
+            waitFor(() -> num.getText().toString().equals("1赞"));
+            assertEquals(1, other.likeUsers.size());
         }
     }
 

@@ -82,7 +82,12 @@ public class ShortClassActivityTest {
         state.performClick();
         assertEquals("blurred", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // a row that showed a topic item and now shows one without leaves title taps to the row
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(second, 0);
+        list.getAdapter().bindViewHolder(second, 1);
+        assertFalse(second.itemView.findViewById(R.id.tv_title).isClickable());
+        second.itemView.performClick();
         assertPlays(shadowOf(activity).getNextStartedActivity(),
                 "class=2&type=1&member_id=0&id=5&page=1", "v12", "tall");
     }
