@@ -71,7 +71,7 @@ public class QaListBinder extends ItemViewBinder<Matrixlist, QaListBinder.QaView
 
         // attachToRoot is false so the RecyclerView, not the inflater, adds the row to the parent
         // while the parent's layout params are still applied.
-        View view = inflater.from(parent.getContext()).inflate(R.layout.item_matrix_qa_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_matrix_qa_list, parent, false);
         return new QaViewHolder(view);
     }
 

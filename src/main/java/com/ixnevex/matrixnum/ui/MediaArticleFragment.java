@@ -128,7 +128,7 @@ public class MediaArticleFragment extends TMFragment {
                                 throwable -> {
                                     activity.progressBarShow(false);
                                     UITools.toastShowLong(getActivity(), throwable.getMessage());
-                                    ((Throwable)throwable).printStackTrace();
+                                    throwable.printStackTrace();
                                 });
                 disposables.add(subscribe);
             } else {

@@ -73,11 +73,11 @@ public class MediaVideoFragment extends TMFragment {
      * Keys are "video" and "img". Each holds the generated upload name first, then the server
      * address once that upload completes.
      */
-    private Map<String, String> fileMap = new HashMap(); //保存服务器返回文件地址
+    private Map<String, String> fileMap = new HashMap<>(); //保存服务器返回文件地址
     /**
      * Local file paths, under the same keys as fileMap.
      */
-    private Map<String, String> typeMap = new HashMap(); //保存上传文件地址
+    private Map<String, String> typeMap = new HashMap<>(); //保存上传文件地址
 
     private CheckBox allowComm;
     private CheckBox commNeedCheck;
@@ -347,7 +347,7 @@ public class MediaVideoFragment extends TMFragment {
                         throwable -> {
                             activity.progressBarShow(false);
                             UITools.toastShowLong(getActivity(), throwable.getMessage());
-                            ((Throwable)throwable).printStackTrace();
+                            throwable.printStackTrace();
                         });
         disposables.add(subscribe);
     }
