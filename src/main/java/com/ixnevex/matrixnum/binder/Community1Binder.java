@@ -205,9 +205,9 @@ public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.
             recycler_comment.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             // getAdapterPosition is read at tap time, so the listener gets the row's current
             // position even if items moved after binding.
-            commentAdapter = new CommunityCommentAdapter((integer, s) -> {
+            commentAdapter = new CommunityCommentAdapter((commentId, name) -> {
                 if (onCommentListener != null){
-                    onCommentListener.onReplys(getAdapterPosition(),integer,s);
+                    onCommentListener.onReplys(getAdapterPosition(),commentId,name);
                 }
             });
             recycler_comment.setAdapter(commentAdapter);

@@ -218,9 +218,9 @@ public class Community2Binder  extends ItemViewBinder<MicInfos, Community2Binder
             recyclerComment.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             // getAdapterPosition is read at tap time, so the listener gets the row's current
             // position even after items shift.
-            commentAdapter = new CommunityCommentAdapter((cId,name)->{
+            commentAdapter = new CommunityCommentAdapter((commentId,name)->{
                 if(onCommentListener != null)
-                    onCommentListener.onReplys(getAdapterPosition(),cId,name);
+                    onCommentListener.onReplys(getAdapterPosition(),commentId,name);
             });
             recyclerComment.setAdapter(commentAdapter);
 

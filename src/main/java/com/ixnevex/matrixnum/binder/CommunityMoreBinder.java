@@ -209,9 +209,9 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
             recyclerComment.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             // The position is read at tap time via `getAdapterPosition()`, so it reflects moves
             // since binding; it is `RecyclerView.NO_POSITION` (-1) if the row is being removed.
-            commentAdapter = new CommunityCommentAdapter((replyTo, replyContent) -> {
+            commentAdapter = new CommunityCommentAdapter((commentId, name) -> {
                 if(onCommentListener != null){
-                    onCommentListener.onReplys( getAdapterPosition(),replyTo, replyContent);
+                    onCommentListener.onReplys( getAdapterPosition(),commentId, name);
                 }
             });
             recyclerComment.setAdapter(commentAdapter);

@@ -272,16 +272,16 @@ public class MediaVideoFragment extends TMFragment {
                         fileMap.put(entry.getKey(), fileName);
                         mUploader.upload(fileName, entry.getValue(), new OnUploadListener() {
                             @Override
-                            public void uploadComplete(String s) {
+                            public void uploadComplete(String url) {
                                 // The screen was left while uploading: nothing is posted.
                                 if (getActivity() == null) return;
                                 //上传成功后返回一个服务器地址
-                                for (Map.Entry<String, String> map : fileMap.entrySet()) {
+                                for (Map.Entry<String, String> fileEntry : fileMap.entrySet()) {
                                     // The returned address is matched to its entry by the
                                     // generated file name it contains, then replaces that name in
                                     // fileMap.
-                                    if (s.contains(map.getValue())) {
-                                        map.setValue(s);
+                                    if (url.contains(fileEntry.getValue())) {
+                                        fileEntry.setValue(url);
                                     }
                                 }
 
@@ -290,14 +290,14 @@ public class MediaVideoFragment extends TMFragment {
                                 postVideo(title, synopsis);
                             }
                             @Override
-                            public void uploadFail(String s) {
-                                Log.e("Create", s);
+                            public void uploadFail(String message) {
+                                Log.e("Create", message);
                                 // A failed upload only logs and hides the progress bar, and no
                                 // post is made.
                                 activity.progressBarShow(false);
                             }
                             @Override
-                            public void updateProgress(int i) {
+                            public void updateProgress(int percent) {
 
                             }
                         });

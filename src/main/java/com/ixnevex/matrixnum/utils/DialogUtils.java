@@ -80,7 +80,7 @@ public class DialogUtils {
      * is_del == 1 shows the delete button; is_subscription 0 labels the button "follow", any other
      * value "unfollow", and the same value is passed to matrixFollowState.
      */
-    public void showDialog(final Context mContext, final int id, final int type_id, final int media_type, final int pn, int is_del, final int is_subscription,final ViewMsgCallBack back) {
+    public void showDialog(final Context mContext, final int id, final int member_id, final int media_type, final int content_id, int is_del, final int is_subscription,final ViewMsgCallBack back) {
         final Dialog mDialog = new Dialog(mContext);
         View view = LayoutInflater.from(mContext).inflate(R.layout.matrix_layout_dialog, null);
         TextView tv_unsubscribe = view.findViewById(R.id.tv_unsubscribe);
@@ -146,7 +146,7 @@ public class DialogUtils {
         tv_delete.setOnClickListener(view1 -> {
             AutoTrackerAgent.onViewClick(view1);
             if (is_del == 1) {
-                FollowUtils.deletContent(mContext, id, media_type, pn);
+                FollowUtils.deletContent(mContext, id, media_type, content_id);
             }
             mDialog.dismiss();
         });
@@ -170,7 +170,7 @@ public class DialogUtils {
             }
             // With nothing checked no complaint is sent, but the dialog still closes.
             if (!TextUtils.isEmpty(msg)){
-                FollowUtils.addComplaint(mContext, id, type_id, media_type,pn, msg);
+                FollowUtils.addComplaint(mContext, id, member_id, media_type,content_id, msg);
             }
             mDialog.dismiss();
         });
@@ -178,7 +178,7 @@ public class DialogUtils {
             String msg = editMsg.getText().toString().trim();
             // Blank or whitespace-only text sends nothing and leaves the dialog open.
             if (!TextUtils.isEmpty(msg)){
-                FollowUtils.addComplaint(mContext, id, type_id, media_type,pn, msg);
+                FollowUtils.addComplaint(mContext, id, member_id, media_type,content_id, msg);
                 editMsg.setText("");
                 mDialog.dismiss();
             }
