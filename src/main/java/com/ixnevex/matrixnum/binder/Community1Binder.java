@@ -249,9 +249,6 @@ public class Community1Binder extends ItemViewBinder<MicInfos, Community1Binder.
                     }
                     @Override
                     public void onDisLike(String headPic) {
-                        MicInfos.Like like = new MicInfos.Like();
-                        like.id = id;
-                        like.headPic = headPic;
                         // Only the first entry with this user id is removed, and breaking right
                         // after the removal ends the for-each before its iterator touches the
                         // changed list. If no entry matches, the list is unchanged, but likeNum is

@@ -263,9 +263,6 @@ public class CommunityMoreBinder extends ItemViewBinder<MicInfos, CommunityMoreB
 
                     @Override
                     public void onDisLike(String userHead) {
-                        MicInfos.Like unLike = new MicInfos.Like();
-                        unLike.id = memberId;
-                        unLike.headPic = userHead;
                         // Removes only the first entry matching the member id. The `break` is
                         // required because continuing a for-each after `remove` would throw
                         // `ConcurrentModificationException`.

@@ -148,9 +148,7 @@ public class MediaArticleFragment extends TMFragment {
         if (requestCode == 10110) {
             //得到新 Activity 关闭后返回的数据
             plateId = data.getIntExtra("plate_id", 0);
-            String input = data.getStringExtra("plate_name");
-
-            tvAdvisory.setText(input);
+            tvAdvisory.setText(data.getStringExtra("plate_name"));
         }
     }
 

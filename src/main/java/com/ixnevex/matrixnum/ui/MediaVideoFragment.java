@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -123,7 +124,7 @@ public class MediaVideoFragment extends TMFragment {
             // postVideo posts without waiting for a cover.
             if (!TextUtils.isEmpty(videoPath)) {
                 //取视频缩略图
-                Bitmap bitmap = UITools.getVideoThumbnail(videoPath, 2);
+                Bitmap bitmap = UITools.getVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                 //保存缩略图作为封面
                 coverPath = UITools.saveImageToGallery(getActivity(), bitmap, "video");
             }
