@@ -17,7 +17,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Shared by the job tests: MockWebServer plays the content server, and a user is stored the way
+ * Shared by the screen tests: MockWebServer plays the content server, and a user is stored the way
  * the host platform stores one.
  */
 public final class TestSupport {
