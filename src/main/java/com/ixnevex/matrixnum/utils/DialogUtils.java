@@ -103,13 +103,13 @@ public class DialogUtils {
         final TextView textFinish = view.findViewById(R.id.text_finish);
 
         tv_delete.setVisibility(is_del == 1 ? View.VISIBLE : View.GONE);
-        String string;
+        String followText;
         if (is_subscription == 0) {
-            string = "关注";
+            followText = "关注";
         } else {
-            string = "取消关注";
+            followText = "取消关注";
         }
-        tv_unsubscribe.setText(string);
+        tv_unsubscribe.setText(followText);
         tv_unsubscribe.setOnClickListener(v -> {
             // A null result from toLogin closes the dialog without following.
             if(UITools.toLogin(mContext) == null){

@@ -41,7 +41,7 @@ public class ShortWaterAdapter extends RecyclerView.Adapter<ShortWaterAdapter.Wa
     private List<VideoItem> videoItems = new ArrayList<>();
     private RoundedCornersTransform transform;
     private RequestOptions requestOptions;
-    private int ItemWidth;
+    private int itemWidth;
     private int mediaCls, type, matrixId;
     private int mPage = 1;
 
@@ -64,7 +64,7 @@ public class ShortWaterAdapter extends RecyclerView.Adapter<ShortWaterAdapter.Wa
         requestOptions = new RequestOptions().transform(transform);
         // Each column is half the screen width after 24dp is taken off for margins. For example, a
         // 1080px screen at density 3 gives (1080 - 72) / 2 = 504px.
-        ItemWidth = (((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - UITools.dip2px(mContext, 24)) / 2;
+        itemWidth = (((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - UITools.dip2px(mContext, 24)) / 2;
     }
 
     @NonNull
@@ -94,7 +94,7 @@ public class ShortWaterAdapter extends RecyclerView.Adapter<ShortWaterAdapter.Wa
             if (item.coverHeight == 0) {
                 // landscape videos get a 16:9 cover, everything else 9:16
                 double ratio = (width > videoHeight) ? 16.0 / 9.0 : 9.0 / 16.0;
-                coverHeight = (int) (ItemWidth / ratio);
+                coverHeight = (int) (itemWidth / ratio);
                 item.coverHeight = coverHeight;
             } else {
                 coverHeight = item.coverHeight;
@@ -102,7 +102,7 @@ public class ShortWaterAdapter extends RecyclerView.Adapter<ShortWaterAdapter.Wa
         } else {
             // With no video size available, the cover falls back to the landscape 16:9 height.
             if (item.coverHeight == 0) {
-                coverHeight = (int) (ItemWidth / (16.0 / 9.0));
+                coverHeight = (int) (itemWidth / (16.0 / 9.0));
                 item.coverHeight = coverHeight;
             } else {
                 coverHeight = item.coverHeight;
@@ -113,7 +113,7 @@ public class ShortWaterAdapter extends RecyclerView.Adapter<ShortWaterAdapter.Wa
         holder.frameLayout.setLayoutParams(layoutParams);
         // Covers wider than tall load without the transform. Taller covers get the 16dp top-corner
         // rounding built in the constructor.
-        if (ItemWidth > coverHeight) {
+        if (itemWidth > coverHeight) {
             Glide.with(mContext).load(item.getVideo_img()).into(holder.ivCover);
         } else {
             Glide.with(mContext).load(item.getVideo_img()).apply(requestOptions).into(holder.ivCover);
